@@ -3,6 +3,8 @@ package b.s;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 public class b_2 extends a_2 {
@@ -17,12 +19,12 @@ public class b_2 extends a_2 {
 
     public b_2(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "",
-                new b.f.a_2<String, Method>(),
-                new b.f.a_2<String, Method>(),
-                new b.f.a_2<String, Class>());
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Class>());
     }
 
-    public b_2(Parcel parcel, int startPos, int endPos, String indent, b.f.a_2<String, Method> writeMethods, b.f.a_2<String, Method> readMethods, b.f.a_2<String, Class> writeClasses) {
+    public b_2(Parcel parcel, int startPos, int endPos, String indent, ArrayMap<String, Method> writeMethods, ArrayMap<String, Method> readMethods, ArrayMap<String, Class> writeClasses) {
         super(writeMethods, readMethods, writeClasses);
         this.e = parcel;
         this.f = startPos;

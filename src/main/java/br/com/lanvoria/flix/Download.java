@@ -14,9 +14,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Download extends h {
+public class Download extends AppCompatActivity {
     public WebView webView;
     public String title;
 

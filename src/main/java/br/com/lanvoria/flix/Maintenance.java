@@ -3,9 +3,9 @@ package br.com.lanvoria.flix;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Maintenance extends h {
+public class Maintenance extends AppCompatActivity {
 
     public WebView webView;
 

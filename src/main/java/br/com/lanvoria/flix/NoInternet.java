@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class NoInternet extends h {
+public class NoInternet extends AppCompatActivity {
 
     public WebView webView;
 

@@ -2,13 +2,11 @@ package c.k.a.jobs;
 
 import android.os.Bundle;
 
-import c.g.d.o;
-import c.g.d.r;
-import c.g.d.x;
-
 import c.k.a.analytics.UrlSender;
 
-import java.util.Collections;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class ReportUrlJob implements Job {
 
@@ -50,10 +48,8 @@ public class ReportUrlJob implements Job {
         int action = extras.getInt(ACTION, -1);
         if (action == 0) {
             String payload = extras.getString(EXTRA_BODY);
-            // The payload is parsed into r with these fixed settings and passed to urlSender.
-            r report = new c.g.d.j(c.g.d.c0.o.f, c.g.d.c_2.IDENTITY, Collections.emptyMap(), false, false,
-                    false, true, false, false, false, x.DEFAULT, null, 2, 2, Collections.emptyList(),
-                    Collections.emptyList(), Collections.emptyList()).c(payload, o.class).f();
+            // The payload is parsed into a JSON object with Gson's defaults and passed to urlSender.
+            JsonObject report = new Gson().fromJson(payload, JsonElement.class).getAsJsonObject();
             urlSender.send(report);
         } else if (action == 1) {
             String[] urls = extras.getStringArray(EXTRA_URLS);

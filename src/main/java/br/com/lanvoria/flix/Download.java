@@ -45,7 +45,7 @@ public class Download extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         String videoUrl = bundle.getString("videoUrl");
         title = bundle.getString("title");
-        String url = "file:///android_asset/www/download.html?videoUrl="+videoUrl+"&title="+bundle.getString("title");
+        String url = "file:///android_asset/www/download.html?videoUrl="+Uri.encode(videoUrl)+"&title="+Uri.encode(bundle.getString("title"));
 
         //Load the Website into the webview
         webView.loadUrl(url);
@@ -85,6 +85,7 @@ public class Download extends AppCompatActivity {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            result.cancel();
             return true;
         }
     }

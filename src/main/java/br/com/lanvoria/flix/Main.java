@@ -197,6 +197,7 @@ public class Main extends AppCompatActivity {
 
         @Override
         public boolean onJsConfirm(final WebView view, final String url, final String message, final JsResult result) {
+            result.cancel();
             return true;
         }
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class ScreensTest {
     @Test
     public void downloadHandsTheVideoToAPlayerOrTheBrowser() throws Exception {
         Download download = start(Download.class, new Intent().putExtra("videoUrl", "http://localhost/v.mp4").putExtra("title", "Filme"));
-        assertEquals("file:///android_asset/www/download.html?videoUrl=http://localhost/v.mp4&title=Filme", page(download.webView));
+        assertEquals("file:///android_asset/www/download.html?videoUrl=http%3A%2F%2Flocalhost%2Fv.mp4&title=Filme", page(download.webView));
         Download.DownloadJsBridge bridge = (Download.DownloadJsBridge) shadowOf(download.webView).getJavascriptInterface("Android");
 
         bridge.openDown("http://localhost/v.mp4");
@@ -47,6 +48,11 @@ public class ScreensTest {
         assertEquals("http://localhost/v.mp4", browser.getDataString());
         assertEquals(null, browser.getType());
         assertEquals("Seu downlad foi inicializado aguarde...", ShadowToast.getTextOfLatestToast());
+
+        Uri page = Uri.parse(page(start(Download.class, new Intent()
+                .putExtra("videoUrl", "http://localhost/v.mp4?a=1&b=2").putExtra("title", "Tom & Jerry #1")).webView));
+        assertEquals("http://localhost/v.mp4?a=1&b=2", page.getQueryParameter("videoUrl"));
+        assertEquals("Tom & Jerry #1", page.getQueryParameter("title"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package br.com.lanvoria.flix;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -63,7 +62,7 @@ public class Main extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(br.com.lanvoria.flix.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         FirebaseAnalytics.getInstance(this);
 
         final ConnectivityManager connectivityManager = (ConnectivityManager) Objects.requireNonNull(getSystemService(Context.CONNECTIVITY_SERVICE));
@@ -81,9 +80,8 @@ public class Main extends AppCompatActivity {
         }
 
         g2.g_2 builder = g2.I(this);
-        g2.s displayOption = g2.s.Notification;
         builder.i = false;
-        builder.j = displayOption;
+        builder.j = g2.s.Notification;
         builder.g = true;
         g2.g_2 current = g2.L;
 
@@ -117,7 +115,6 @@ public class Main extends AppCompatActivity {
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDisplayZoomControls(false);
-        webSettings.setSupportZoom(false);
         webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -144,44 +141,41 @@ public class Main extends AppCompatActivity {
             // Web Video Cast is not installed
         }
 
-        final WebView webView = this.webView;
-        String cast = "file:///android_asset/www/main.html?v=3.3&cast="+isCast+"&review=";
+        String baseUrl = "file:///android_asset/www/main.html?v=3.3&cast="+isCast+"&review=";
 
         //Check Rating
 
         SharedPreferences preferences = getSharedPreferences("configuracoes", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
-        boolean StateRate;
+        boolean askRating;
 
         int vezes = preferences.getInt("vezes", 0);
 
         if (vezes == 10) {
-            StateRate = true;
+            askRating = true;
             vezes += 3;
             editor.putInt("vezes", vezes);
             editor.apply();
         } else if (vezes < 10){
-            StateRate = false;
+            askRating = false;
             vezes ++;
             editor.putInt("vezes", vezes);
             editor.apply();
         } else {
-            StateRate = false;
+            askRating = false;
         }
 
-        String becInState = String.valueOf(StateRate);
+        String review = String.valueOf(askRating);
 
         //Get Save List
-        SharedPreferences saveList = getSharedPreferences("configuracoes", MODE_PRIVATE);
-        String saveListVar = saveList.getString("savelist", "");
+        String saveListVar = preferences.getString("savelist", "");
 
         //Get Episodes view Data
-        SharedPreferences saveEpisodeview = getSharedPreferences("configuracoes", MODE_PRIVATE);
-        String episodeview = saveEpisodeview.getString("episodeview", "");
+        String episodeview = preferences.getString("episodeview", "");
 
         //Build the page URL
-        String url = (cast+becInState+"&savelist="+saveListVar+"&episodeview="+episodeview);
+        String url = baseUrl+review+"&savelist="+saveListVar+"&episodeview="+episodeview;
 
         webView.loadUrl(url);
     }
@@ -253,15 +247,14 @@ public class Main extends AppCompatActivity {
 
         @JavascriptInterface
         public void openBrowser(String videoUrlBrowser) {
-            final Activity activity = Main.this;
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrlBrowser)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrlBrowser)));
         }
 
         @JavascriptInterface
-        public void showAddList(String savvar, String saveinfo) {
-            SharedPreferences saveList = getSharedPreferences("configuracoes", MODE_PRIVATE);
-            SharedPreferences.Editor editor = saveList.edit();
-            editor.putString(savvar, saveinfo);
+        public void showAddList(String key, String value) {
+            SharedPreferences preferences = getSharedPreferences("configuracoes", MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString(key, value);
             editor.apply();
         }
 
@@ -271,8 +264,7 @@ public class Main extends AppCompatActivity {
         }
         @JavascriptInterface
         public void showMaintenance() {
-            final Activity activity = Main.this;
-            activity.startActivity(new Intent(activity, Maintenance.class));
+            startActivity(new Intent(Main.this, Maintenance.class));
             finish();
         }
 
@@ -315,9 +307,9 @@ public class Main extends AppCompatActivity {
         }
     }
 
-    public static void openForceUpdate(Main main, String videoUrl) {
+    public static void openForceUpdate(Main main, String url) {
         Intent intent = new Intent(main, UpdateIt.class);
-        intent.putExtra("url", videoUrl);
+        intent.putExtra("url", url);
         main.startActivity(intent);
         main.finish();
     }

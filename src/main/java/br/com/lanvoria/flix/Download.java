@@ -1,7 +1,6 @@
 package br.com.lanvoria.flix;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +34,6 @@ public class Download extends AppCompatActivity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportZoom(false);
-        webSettings.setBuiltInZoomControls(false);
         webSettings.setDisplayZoomControls(false);
         webView.addJavascriptInterface(new DownloadJsBridge(this), "Android");
         webView.setWebViewClient(new DownloadWebViewClient());
@@ -45,7 +43,7 @@ public class Download extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         String videoUrl = bundle.getString("videoUrl");
         title = bundle.getString("title");
-        String url = "file:///android_asset/www/download.html?videoUrl="+Uri.encode(videoUrl)+"&title="+Uri.encode(bundle.getString("title"));
+        String url = "file:///android_asset/www/download.html?videoUrl="+Uri.encode(videoUrl)+"&title="+Uri.encode(title);
 
         //Load the Website into the webview
         webView.loadUrl(url);
@@ -75,8 +73,7 @@ public class Download extends AppCompatActivity {
         }
         @JavascriptInterface
         public void openBrowser(String videoUrlBrowser) {
-            final Activity activity = Download.this;
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrlBrowser)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrlBrowser)));
             Toast.makeText(Download.this, "Seu downlad foi inicializado aguarde...", Toast.LENGTH_SHORT).show();
         }
     }

@@ -38,7 +38,8 @@ public class Fembed extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     @Override public void onBackPressed() {
         if(backPressedOnce) {
-            super.onBackPressed();    (this).finish();
+            super.onBackPressed();
+            finish();
             return;
         }
         else {

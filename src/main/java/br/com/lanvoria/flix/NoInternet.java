@@ -1,7 +1,6 @@
 package br.com.lanvoria.flix;
 
 import android.os.Bundle;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,8 +14,7 @@ public class NoInternet extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_internet);
 
-            webView = (WebView) findViewById(R.id.no_internet);
-            WebSettings webSettings = webView.getSettings();
-            this.webView.loadUrl("file:///android_asset/www/noInternet.html");
+            webView = findViewById(R.id.no_internet);
+            webView.loadUrl("file:///android_asset/www/noInternet.html");
     }
 }

@@ -40,7 +40,7 @@ public class b_2 extends a_2 {
         i = key;
         d.put(key, e.dataPosition());
 
-        // Dummmy data length
+        // Dummy data length
         e.writeInt(0);
 
         e.writeInt(key);
